@@ -213,7 +213,7 @@ class Ads_BannerAndNativeBanner {
      * requested at once. Every path, including a failed update, ends in Req_Admob.
      */
     private void EUCONSENT1(Context context) {
-        sharedPreferences = context.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {"pub-0000000000000000"};

@@ -284,7 +284,7 @@ public class MainActivity extends Activity {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         Log.d("TAG", "The ad was dismissed.");
-                                        EUCONSENT_DEMO1(1, activity);
+                                        EUCONSENT_DEMO1(5, activity);
                                         Intent i = new Intent(activity, SplashActivity.class);
                                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         activity.startActivity(i);

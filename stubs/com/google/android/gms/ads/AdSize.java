@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' AdSize: a banner size in dp (anchored adaptive banners are 50 dp high).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    final int width;  // dp
+    final int height; // dp
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}
