@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
         if (parser1 != null) {
             parser1.CloseParserMA();
         }
-        stopRunnable();
+        stopRunnableMoreapps();
     }
 
     static boolean interstitial2Closeparser = false;

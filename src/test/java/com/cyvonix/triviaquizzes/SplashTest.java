@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -118,8 +117,7 @@ public class SplashTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example." + campaign.toLowerCase()
                 + "&referrer=utm_source%3DTrivia_5000_Games%26utm_medium%3DMoreapps_AppIcons%26utm_content%3D"
                 + campaign + "_Icon%26utm_campaign%3D" + campaign + "_Icon", store.getDataString());
-        assertTrue(ShadowLog.getLogsForTag("Flurry").stream()
-                .anyMatch(log -> log.msg.equals("logEvent: MoreApps {icon=" + campaign + "}")));
+        assertTrue(AppHost.logged("Flurry", "logEvent: MoreApps {icon=" + campaign + "}"));
     }
 
     @Test
