@@ -31,6 +31,12 @@ public class AdsTest {
         return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals("shown: " + adUnit)).count();
     }
 
+    private static Activity categoriesFromTheSplash() throws Exception {
+        Activity splash = AppHost.launch();
+        splash.findViewById(R.id.startbtn).performClick();
+        return AppHost.next(splash);
+    }
+
     private static Activity startQuiz(Activity main) throws Exception {
         shadowOf((ListView) main.findViewById(R.id.categorylist)).performItemClick(0);
         return AppHost.next(main);
@@ -45,9 +51,7 @@ public class AdsTest {
 
     @Test
     public void quizShowsAnInterstitialOnlyOnceTheTimerHasRunOut() throws Exception {
-        Activity splash = AppHost.launch();
-        splash.findViewById(R.id.startbtn).performClick();
-        Activity main = AppHost.next(splash);
+        Activity main = categoriesFromTheSplash();
         startQuiz(main);
         assertEquals(1, shown(MyApplication.AD_UNIT_ID_INTER));
 
@@ -60,9 +64,7 @@ public class AdsTest {
 
     @Test
     public void backOnTheCategoriesShowsTheExitAdAndTheExitPrompt() throws Exception {
-        Activity splash = AppHost.launch();
-        splash.findViewById(R.id.startbtn).performClick();
-        Activity main = AppHost.next(splash);
+        Activity main = categoriesFromTheSplash();
         main.onBackPressed();
         AppHost.idle(100);
         assertEquals(1, shown(MyApplication.AD_UNIT_ID_INTER_EXIT));

@@ -92,11 +92,17 @@ public class ResultTest {
         assertTrue(result.isFinishing());
     }
 
-    @Test
-    public void rateDialogComesOnceRateagainPassesEight() {
-        prefs.edit().putInt("inappreview", 1).putInt("rateagain", 8).putInt("applaunched", 1).commit();
+    /** Back from a result that is neither the first nor due for the in-app review. */
+    private ResultActivity backFromALaterResult(int rateagain) {
+        prefs.edit().putInt("inappreview", 1).putInt("rateagain", rateagain).putInt("applaunched", 1).commit();
         ResultActivity result = result(5);
         result.onBackPressed();
+        return result;
+    }
+
+    @Test
+    public void rateDialogComesOnceRateagainPassesEight() {
+        ResultActivity result = backFromALaterResult(8);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ratemsg),
@@ -110,9 +116,7 @@ public class ResultTest {
 
     @Test
     public void rateLaterReturnsToTheCategories() {
-        prefs.edit().putInt("inappreview", 1).putInt("rateagain", 8).putInt("applaunched", 1).commit();
-        ResultActivity result = result(5);
-        result.onBackPressed();
+        ResultActivity result = backFromALaterResult(8);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnlater).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, prefs.getInt("rateagain", 0));
@@ -120,9 +124,7 @@ public class ResultTest {
 
     @Test
     public void otherwiseBackReturnsToTheCategories() {
-        prefs.edit().putInt("inappreview", 1).putInt("rateagain", 2).putInt("applaunched", 1).commit();
-        ResultActivity result = result(5);
-        result.onBackPressed();
+        ResultActivity result = backFromALaterResult(2);
         assertNull(ShadowDialog.getLatestDialog());
         Intent main = shadowOf(result).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
