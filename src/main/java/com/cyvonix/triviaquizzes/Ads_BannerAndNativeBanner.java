@@ -66,6 +66,9 @@ class Ads_BannerAndNativeBanner {
         if (adView != null) {
             adView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
     /**
      * The listeners and adLoader must exist before EUCONSENT1, because every consent path ends in

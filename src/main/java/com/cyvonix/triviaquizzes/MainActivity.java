@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
     static AdLoader adLoader;
 
     // Dynamic parsing of the popup banner feed
-    private String URL2 = "http://popup-feed.example/android/popupbanner_xml/triviaquizzes_5000androidnative.xml";
+    private String URL2 = "https://popup-feed.example/android/popupbanner_xml/triviaquizzes_5000androidnative.xml";
     MoreappsData parser1;
     private Handler mHandlerMoreapps = new Handler();
     private boolean startboolMoreapps = false;
@@ -229,6 +229,7 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
             ads_bannerAndNativeBanner.adsOnDestroy();
+        stopRunnableMoreapps();
         super.onDestroy();
     }
 
@@ -478,11 +479,13 @@ public class MainActivity extends Activity {
                     e.printStackTrace();
                     return;
                 }
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(img));
+                try (FileInputStream in = new FileInputStream(img)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 if (bitmap != null) {
                     inapp = inapp + 1;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 outapp = outapp + 1;
             } catch (OutOfMemoryError e) {
@@ -536,9 +539,6 @@ public class MainActivity extends Activity {
         } else {
             cnt = cnt + 1;
         }
-        {
-            ran = 0;
-        }
         Log.e("AAAAAA", ran + "   " + r + "    " + cnt);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/DIMBO-REGULAR.TTF");
@@ -567,9 +567,12 @@ public class MainActivity extends Activity {
         ImageView img_poster = (ImageView) dialog.findViewById(R.id.displayads_img);
         try {
             File img = bannerFile(bigbanner1_name_2.get(ran));
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(img));
+            Bitmap bitmap;
+            try (FileInputStream in = new FileInputStream(img)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             img_poster.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             img_poster.setImageBitmap(null);
         }
@@ -592,7 +595,9 @@ public class MainActivity extends Activity {
                 dialog.dismiss();
                 isDialogOpened = false;
 
-                app_link_2.set(finalRan, app_link_2.get(finalRan) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumpopupbanner + "%26utm_content%3D" + campaign_name_2.get(finalRan) + "_PopupBanner%26utm_campaign%3D" + campaign_name_2.get(finalRan) + "_PopupBanner");
+                if (!app_link_2.get(finalRan).contains("&referrer=")) {
+                    app_link_2.set(finalRan, app_link_2.get(finalRan) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumpopupbanner + "%26utm_content%3D" + campaign_name_2.get(finalRan) + "_PopupBanner%26utm_campaign%3D" + campaign_name_2.get(finalRan) + "_PopupBanner");
+                }
                 Uri uri = Uri.parse(app_link_2.get(finalRan));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -612,7 +617,9 @@ public class MainActivity extends Activity {
                 dialog.dismiss();
                 isDialogOpened = false;
 
-                app_link_2.set(finalRan, app_link_2.get(finalRan) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumpopupbanner + "%26utm_content%3D" + campaign_name_2.get(finalRan) + "_PopupBanner%26utm_campaign%3D" + campaign_name_2.get(finalRan) + "_PopupBanner");
+                if (!app_link_2.get(finalRan).contains("&referrer=")) {
+                    app_link_2.set(finalRan, app_link_2.get(finalRan) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumpopupbanner + "%26utm_content%3D" + campaign_name_2.get(finalRan) + "_PopupBanner%26utm_campaign%3D" + campaign_name_2.get(finalRan) + "_PopupBanner");
+                }
                 Uri uri = Uri.parse(app_link_2.get(finalRan));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);

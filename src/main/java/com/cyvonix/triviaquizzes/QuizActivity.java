@@ -543,7 +543,7 @@ public class QuizActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // Stopping the tick leaves millisInFuture at the time still to run. Raising flag makes the
-        // next onResume restart from that value.
+        // next onResume restart from that value, unless the question was already answered.
         handler.removeCallbacks(counter);
         flag++;
         IronSource.onPause(this);
@@ -555,7 +555,9 @@ public class QuizActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-
+        if (handler1 != null) {
+            handler1.removeCallbacks(runnable);
+        }
         super.onDestroy();
     }
 
@@ -573,7 +575,7 @@ public class QuizActivity extends AppCompatActivity {
 
         } else {
 
-            if (flag != 0) {
+            if (flag != 0 && !question_answered) {
                 // If the label showed 00:07 at the pause, millisInFuture is 6000, so the restarted
                 // timer shows 00:06 one second later.
                 new MyCountDownTimer(millisInFuture, 1000).Start();

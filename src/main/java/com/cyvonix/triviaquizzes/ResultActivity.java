@@ -406,6 +406,9 @@ public class ResultActivity extends AppCompatActivity {
     public void onDestroy() {
 
         ads_bannerAndNativeBanner.adsOnDestroy();
+        if (mp != null) {
+            mp.release();
+        }
         super.onDestroy();
 
     }

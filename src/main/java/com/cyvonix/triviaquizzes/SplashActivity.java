@@ -193,12 +193,15 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					return;
 				}
 
-				Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+				Bitmap b;
+				try (FileInputStream in = new FileInputStream(file)) {
+					b = BitmapFactory.decodeStream(in);
+				}
 				if (b != null) {
 					cnti++;
 					Log.e("jjjj", "icon_name " + icon_name.get(i));
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				missing++;
 
@@ -219,7 +222,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < 6; i++) {
 				try {
 					File file = iconFile(icon_name.get(moreapps.get(i)));
-					Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+					Bitmap b;
+					try (FileInputStream in = new FileInputStream(file)) {
+						b = BitmapFactory.decodeStream(in);
+					}
 					imageView[i].setImageBitmap(b);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -233,15 +239,17 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 				textView[i].setText(app_name.get(moreapps.get(i)));
 				textView[i].setTypeface(typeface);
-				// Append the campaign referrer to the store link
-				app_link.set(moreapps.get(i),app_link.get(moreapps.get(i)) + "&referrer=utm_source%3D"
-						+ source
-						+ "%26utm_medium%3D"
-						+ mediumicon
-						+ "%26utm_content%3D"
-						+ campaign_name.get(moreapps.get(i))
-						+ "_Icon%26utm_campaign%3D"
-						+ campaign_name.get(moreapps.get(i)) + "_Icon");
+				// Append the campaign referrer to the store link, once
+				if (!app_link.get(moreapps.get(i)).contains("&referrer=")) {
+					app_link.set(moreapps.get(i),app_link.get(moreapps.get(i)) + "&referrer=utm_source%3D"
+							+ source
+							+ "%26utm_medium%3D"
+							+ mediumicon
+							+ "%26utm_content%3D"
+							+ campaign_name.get(moreapps.get(i))
+							+ "_Icon%26utm_campaign%3D"
+							+ campaign_name.get(moreapps.get(i)) + "_Icon");
+				}
 			}
 
 			moreappsLayout.setVisibility(View.VISIBLE);
@@ -283,7 +291,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					.permitAll().build());
 			startbool = true;
 			parser = new MoreappsData(SplashActivity.this);
-			String url="http://icons.example/android/icon_xml/triviaquizzes_5000androidnative.xml";
+			String url="https://icons.example/android/icon_xml/triviaquizzes_5000androidnative.xml";
 			parser.getXMLString(SplashActivity.this, url, "icon", 1, 0, 0,0);
 			changeAdBool.run();
 			Log.e("AAAAA","Moreapps getData startrunnable   SA");
@@ -483,6 +491,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		stopRunnable();
 		super.onDestroy();
 	}
 

@@ -61,19 +61,33 @@ public class MainTest {
     public void popupShowsTheFeedsAppAndItsButtonOpensTheLink() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog popup = awaitPopup();
-        assertEquals("Install", ((TextView) popup.findViewById(R.id.displayads_btn)).getText().toString());
+        // The popup shows one of the feed's two apps, picked at random.
+        String button = ((TextView) popup.findViewById(R.id.displayads_btn)).getText().toString();
+        boolean first = button.equals("Install");
+        assertTrue(button, first || button.equals("Play Free"));
+        String campaign = first ? "BrainBoltQuiz" : "WordWeavePuzzles";
         assertTrue(((TextView) popup.findViewById(R.id.displayads_text)).getText().toString()
-                .startsWith("Test your general knowledge"));
+                .startsWith(first ? "Test your general knowledge" : "Swipe across the letter grid"));
         BitmapDrawable banner = (BitmapDrawable) ((ImageView) popup.findViewById(R.id.displayads_img)).getDrawable();
         assertNotNull(banner.getBitmap());
 
         popup.findViewById(R.id.displayads_btn).performClick();
         assertFalse(popup.isShowing());
         Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.brainboltquiz&referrer=utm_source%3DLove_Poems"
-                + "%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3DBrainBoltQuiz_PopupBanner"
-                + "%26utm_campaign%3DBrainBoltQuiz_PopupBanner", store.getDataString());
-        assertTrue(AppHost.logged("Flurry", "logEvent: MoreApps {popupbanner=BrainBoltQuiz}"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example." + campaign.toLowerCase()
+                + "&referrer=utm_source%3DLove_Poems%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3D"
+                + campaign + "_PopupBanner%26utm_campaign%3D" + campaign + "_PopupBanner", store.getDataString());
+        assertTrue(AppHost.logged("Flurry", "logEvent: MoreApps {popupbanner=" + campaign + "}"));
+    }
+
+    @Test
+    public void bothFeedsAreAskedForOverHttps() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppHost.logged("MoreappsData", "Loading the icon feed from "
+                + "https://icons.example/android/icon_xml/triviaquizzes_5000androidnative.xml"));
+        assertTrue(AppHost.logged("MoreappsData", "Loading the popupbanner feed from "
+                + "https://popup-feed.example/android/popupbanner_xml/triviaquizzes_5000androidnative.xml"));
     }
 
     @Test
