@@ -145,7 +145,7 @@ public class ResultActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         //prefs
-        sharedPreferences = getSharedPreferences("prefs", 0);
+        sharedPreferences = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         //review
@@ -250,7 +250,7 @@ public class ResultActivity extends AppCompatActivity {
         }
 
 //ads
-        editorAds = (sharedPreferencesAds =getSharedPreferences("prefs", 0)).edit();
+        editorAds = (sharedPreferencesAds =getSharedPreferences("prefs", Context.MODE_PRIVATE)).edit();
 
           LinearLayout adsLayout;
         adsLayout = (LinearLayout) findViewById(R.id.adsLayout);

@@ -66,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Relaxes StrictMode for the main thread so disk or network work there raises no penalty.
         // The policy belongs to the thread, so it stays in force after this screen closes.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

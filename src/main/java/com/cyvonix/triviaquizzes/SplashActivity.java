@@ -86,7 +86,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				"fonts/DIMBO-REGULAR.TTF");
 		MyApplication application = (MyApplication) SplashActivity.this
 				.getApplication();
-		sharedPreferences = getSharedPreferences("prefs", 0);
+		sharedPreferences = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
@@ -598,7 +598,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		int screenLayout = context.getResources().getConfiguration().screenLayout;
 		screenLayout &= Configuration.SCREENLAYOUT_SIZE_MASK;
 
-		if(screenLayout == 4) {
+		if(screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			displayads_text.setTypeface(typeface);
 			displayads_text.setTextSize(32);
 			displayads_text2.setTypeface(typeface);
@@ -608,7 +608,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			ViewGroup.LayoutParams params = agree_btn.getLayoutParams();
 			params.height = (int) (sw * 0.11);
 		}
-		else if(screenLayout == 3){
+		else if(screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE){
 			displayads_text.setTypeface(typeface);
 			displayads_text.setTextSize(28);
 			displayads_text2.setTypeface(typeface);
