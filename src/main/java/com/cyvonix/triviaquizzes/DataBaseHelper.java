@@ -112,7 +112,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     //this is used to read the data base data and store data collections.
-    public ArrayList select_category()
+    public ArrayList<String> select_category()
     {
         ArrayList<String> category=new ArrayList<>();
 
@@ -121,8 +121,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor=mDataBase.rawQuery("select * from category order by  categoryname",null);
         while (cursor.moveToNext())
         {
-            String data1=cursor.getString(0);
-            category.add(data1);
+            category.add(cursor.getString(0));
         }
 
         cursor.close();
@@ -147,17 +146,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor=mDataBase.rawQuery("select question,answer,wronganswer1,wronganswer2 from "+quotedTable+" ORDER BY RANDOM() limit 10",null);
         while (cursor.moveToNext())
         {
-            String data1=cursor.getString(0);
-            question.add(data1);
+            question.add(cursor.getString(0));
             Log.e("question",cursor.getString(0));
-            String data2=cursor.getString(1);
-            answer.add(data2);
+            answer.add(cursor.getString(1));
             Log.e("answer",cursor.getString(1));
-            String data3=cursor.getString(2);
-            wronganswer1.add(data3);
+            wronganswer1.add(cursor.getString(2));
             Log.e("wans1",cursor.getString(2));
-            String data4=cursor.getString(3);
-            wronganswer2.add(data4);
+            wronganswer2.add(cursor.getString(3));
             Log.e("wans2",cursor.getString(3));
         }
 

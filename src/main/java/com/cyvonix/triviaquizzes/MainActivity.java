@@ -55,8 +55,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 public class MainActivity extends Activity {
     ListView categorylist;
@@ -135,7 +133,6 @@ public class MainActivity extends Activity {
         typeface = Typeface.createFromAsset(
                 this.getAssets(),
                 "fonts/DIMBO-REGULAR.TTF");
-        MyApplication myApplication = (MyApplication) getApplication();
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(
                 displayMetrics);
@@ -170,8 +167,6 @@ public class MainActivity extends Activity {
                         QuizActivity.class);
                 i.putExtra("tablename", tableName);
                 i.putExtra("category", SelectedCategory);
-                Map<String, Object> eventValue = new HashMap<String, Object>();
-                eventValue.put("Category", SelectedCategory);
                 MyApplication.eventAnalytics.trackEvent("Category", "Category", SelectedCategory, false, false);
                 startActivity(i);
                 closeParser();
@@ -544,7 +539,6 @@ public class MainActivity extends Activity {
         typeface = Typeface.createFromAsset(getAssets(), "fonts/DIMBO-REGULAR.TTF");
         @SuppressLint("InflateParams") View popupads = View.inflate(this, R.layout.fullpage_dialog, null);
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(popupads);
         dialog.setCancelable(false);
@@ -587,8 +581,6 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                Map<String, Object> eventValue4 = new HashMap<String, Object>();
-                eventValue4.put("moreapps", campaign_name_2.get(finalRan));
                 MyApplication.eventAnalytics.trackEvent("MoreApps", "popupbanner", campaign_name_2.get(finalRan), false, false);
                 Log.e("aa", "tracker -  launched");
 
@@ -609,8 +601,6 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                Map<String, Object> eventValue4 = new HashMap<String, Object>();
-                eventValue4.put("moreapps", campaign_name_2.get(finalRan));
                 MyApplication.eventAnalytics.trackEvent("MoreApps", "popupbanner", campaign_name_2.get(finalRan), false, false);
                 Log.e("aa", "tracker -  launched");
 

@@ -467,7 +467,7 @@ public class QuizActivity extends AppCompatActivity {
      */
     public void setQuestion_answer() {
         sec = 10;
-        if ((long) sec > 9) {
+        if (sec > 9) {
             timesec.setText("00:" + sec);
         } else {
             timesec.setText("00:0" + sec);
@@ -631,7 +631,7 @@ public class QuizActivity extends AppCompatActivity {
                         sec = millisInFuture / 1000;
                         Log.v("status", Long.toString(sec) + " seconds remain");
 
-                        if ((long) sec > 9) {
+                        if (sec > 9) {
                             timesec.setText("00:" + sec);
                         } else {
                             timesec.setText("00:0" + sec);

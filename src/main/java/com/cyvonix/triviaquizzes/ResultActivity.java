@@ -46,8 +46,6 @@ import com.google.android.play.core.tasks.Task;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Shows the result of one quiz from the intent extras. It also decides whether a rating prompt
@@ -90,7 +88,7 @@ public class ResultActivity extends AppCompatActivity {
 
 
     boolean rateUsYes = false;
-    android.app.Dialog dialogR;
+    Dialog dialogR;
     int no_of_right_ans_by_user;
 
     /**
@@ -124,7 +122,6 @@ public class ResultActivity extends AppCompatActivity {
         width = displayMetrics.widthPixels;
 
         context = ResultActivity.this;
-        MyApplication myApplication = (MyApplication) getApplication();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/DIMBO-REGULAR.TTF");
 
         //ads
@@ -196,16 +193,12 @@ public class ResultActivity extends AppCompatActivity {
 
 
             //threshold to track
-            Map<String, String> parameters = new HashMap<>();
-            parameters.put("Category Achieved ", category);
             MyApplication.eventAnalytics.trackEvent("All correct answers - Achievement Achieved", "Category Achieved ", category, false, false);
 
         }
 
 
         //To know thethreshold
-        Map<String, String> parameters = new HashMap<>();
-        parameters.put("Category Completed ", category);
         MyApplication.eventAnalytics.trackEvent("Quiz Completed ", "Category Completed ", category, false, false);
 
 
@@ -250,13 +243,12 @@ public class ResultActivity extends AppCompatActivity {
         }
 
 //ads
-        editorAds = (sharedPreferencesAds =getSharedPreferences("prefs", Context.MODE_PRIVATE)).edit();
+        sharedPreferencesAds = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        editorAds = sharedPreferencesAds.edit();
 
-          LinearLayout adsLayout;
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+          LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
 
-            FrameLayout fl_adplaceholder;
-          fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+            FrameLayout fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
            // Banner and native ads are owned by this object. onResume, onPause and onDestroy
            // forward to it, so it must exist before the first onResume.
@@ -495,7 +487,6 @@ public class ResultActivity extends AppCompatActivity {
 
         View dialog = View.inflate(this, R.layout.rateusdialog, null);
         dialogR =    new Dialog(ResultActivity.this);
-        Window window = dialogR.getWindow();
 
         dialogR.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogR.setContentView(dialog);
@@ -517,8 +508,6 @@ public class ResultActivity extends AppCompatActivity {
 
 
                 //Threshold to track
-                Map<String, String> parameters = new HashMap<>();
-                parameters.put("Rate", "Yes I will Clicked");
                 MyApplication.eventAnalytics.trackEvent("Rate_Us", "rate_us", "Yes_I_will", false, false);
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.cyvonix.triviaquizzes");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -537,8 +526,6 @@ public class ResultActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 //Threshold to track
-                Map<String, String> parameters = new HashMap<>();
-                parameters.put("Rate", "Rate Later Clicked");
                 MyApplication.eventAnalytics.trackEvent("Rate_Us", "rate_us", "Rate_Later", false, false);
                 finish();
                 MainActivity.check_paused = true;

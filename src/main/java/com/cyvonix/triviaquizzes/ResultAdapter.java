@@ -132,9 +132,9 @@ public class ResultAdapter extends BaseAdapter {
             viewHolder.ranstxt.setTextSize(33);
             viewHolder.yanstxt.setTextSize(33);
             viewHolder.scoretxt.setBackground(context.getResources().getDrawable(R.drawable.circle_backgroundxlarge));
-            viewHolder.img.getLayoutParams().height = (int)((double) (ResultActivity.width) * 0.2);
-            viewHolder.img.getLayoutParams().width = (int) ((double)(ResultActivity.width) * 0.2);
-            viewHolder.lin.getLayoutParams().height = (int)((double) (ResultActivity.width) * 0.2);
+            viewHolder.img.getLayoutParams().height = (int) (ResultActivity.width * 0.2);
+            viewHolder.img.getLayoutParams().width = (int) (ResultActivity.width * 0.2);
+            viewHolder.lin.getLayoutParams().height = (int) (ResultActivity.width * 0.2);
 
         }
         else if (
@@ -146,9 +146,9 @@ public class ResultAdapter extends BaseAdapter {
             viewHolder.ranstxt.setTextSize(25);
             viewHolder.yanstxt.setTextSize(25);
             viewHolder.scoretxt.setBackground(context.getResources().getDrawable(R.drawable.circle_background_large));
-            viewHolder.img.getLayoutParams().height = (int)((double) (ResultActivity.width) * 0.3);
-            viewHolder.img.getLayoutParams().width = (int) ((double)(ResultActivity.width) * 0.3);
-            viewHolder.lin.getLayoutParams().height = (int)((double) (ResultActivity.width) * 0.3);
+            viewHolder.img.getLayoutParams().height = (int) (ResultActivity.width * 0.3);
+            viewHolder.img.getLayoutParams().width = (int) (ResultActivity.width * 0.3);
+            viewHolder.lin.getLayoutParams().height = (int) (ResultActivity.width * 0.3);
 
 
         } else {
@@ -158,9 +158,9 @@ public class ResultAdapter extends BaseAdapter {
             viewHolder.ranstxt.setTextSize(17);
             viewHolder.yanstxt.setTextSize(17);
 
-            viewHolder.img.getLayoutParams().height = (int)((double) (ResultActivity.width) * 0.33);
-            viewHolder.img.getLayoutParams().width = (int) ((double)(ResultActivity.width) * 0.33);
-            viewHolder.lin.getLayoutParams().height = (int)((double) (ResultActivity.width) * 0.33);
+            viewHolder.img.getLayoutParams().height = (int) (ResultActivity.width * 0.33);
+            viewHolder.img.getLayoutParams().width = (int) (ResultActivity.width * 0.33);
+            viewHolder.lin.getLayoutParams().height = (int) (ResultActivity.width * 0.33);
 
 
 

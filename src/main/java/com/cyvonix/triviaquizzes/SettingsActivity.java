@@ -35,7 +35,6 @@ import com.google.ads.consent.ConsentStatus;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class SettingsActivity extends AppCompatActivity {
     Context context;
@@ -213,7 +212,6 @@ public class SettingsActivity extends AppCompatActivity {
 
                         View customView = View.inflate(activity, R.layout.consent_dialog, null);
                         final Dialog dialog = new Dialog(activity);
-                        dialog.getWindow();
                         // requestWindowFeature must run before setContentView; calling it after
                         // the content is set throws an AndroidRuntimeException.
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -270,8 +268,6 @@ public class SettingsActivity extends AppCompatActivity {
 
 
                                         // For Analytics
-                                        HashMap<String, String> HashMapParams = new HashMap<String, String>();
-                                        HashMapParams.put("admobadsconsent", "Non-Personalised");
 
 
                                         String msg = "Update_Consent";
@@ -323,8 +319,6 @@ public class SettingsActivity extends AppCompatActivity {
 
 
                                         // For Analytics
-                                        HashMap<String, String> HashMapParams = new HashMap<String, String>();
-                                        HashMapParams.put("admobadsconsent", "Personalised");
 
 
                                         String msg = "Update_Consent";

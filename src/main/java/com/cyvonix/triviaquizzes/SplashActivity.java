@@ -38,7 +38,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 
 public class SplashActivity extends Activity implements View.OnClickListener {
 	Button startbtn;
@@ -84,14 +83,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		context = this;
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/DIMBO-REGULAR.TTF");
-		MyApplication application = (MyApplication) SplashActivity.this
-				.getApplication();
 		sharedPreferences = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		sw = localDisplayMetrics.widthPixels;
-		sh = localDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		sw = displayMetrics.widthPixels;
+		sh = displayMetrics.heightPixels;
 		interstitialAppLaunch();
 		Ads_Interstitial.INSTANCE.startRunnable(this);
 		Ads_Interstitial.INSTANCE.loadExitInterstitialAds(this);
@@ -302,7 +299,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		System.gc();
 		Uri uri;
-		HashMap<String, String> params;
 		switch (v.getId()) {
 		case R.id.startbtn:
 			if (parser != null) {
@@ -350,8 +346,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.img1:
-			params = new HashMap<String, String>();
-			params.put("moreapps", app_name.get(moreapps.get(0)));
 			MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
 					campaign_name.get(moreapps.get(0)), false, false);
 			uri = Uri
@@ -362,8 +356,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.img2:
-			params = new HashMap<String, String>();
-			params.put("moreapps", app_name.get(moreapps.get(1)));
 			MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
 					campaign_name.get(moreapps.get(1)), false, false);
 			uri = Uri.parse(app_link.get(moreapps.get(1)));
@@ -372,8 +364,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.img3:
-			params = new HashMap<String, String>();
-			params.put("moreapps", app_name.get(moreapps.get(2)));
 			MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
 					campaign_name.get(moreapps.get(2)), false, false);
 			uri = Uri.parse(app_link.get(moreapps.get(2)));
@@ -382,8 +372,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.img4:
-			params = new HashMap<String, String>();
-			params.put("moreapps", app_name.get(moreapps.get(3)));
 			MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
 					campaign_name.get(moreapps.get(3)), false, false);
 			uri = Uri.parse(app_link.get(moreapps.get(3)));
@@ -392,8 +380,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.img5:
-			params = new HashMap<String, String>();
-			params.put("moreapps", app_name.get(moreapps.get(4)));
 			MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
 					campaign_name.get(moreapps.get(4)), false, false);
 			uri = Uri.parse(app_link.get(moreapps.get(4)));
@@ -402,8 +388,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.img6:
-			params = new HashMap<String, String>();
-			params.put("moreapps", app_name.get(moreapps.get(5)));
 			MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
 					campaign_name.get(moreapps.get(5)), false, false);
 			uri = Uri.parse(app_link.get(moreapps.get(5)));
@@ -558,7 +542,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 		View view = View.inflate(this, R.layout.consent_iagree,null);
 		dialogD = new Dialog(this);
-		Window window = dialogD.getWindow();
 		dialogD.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogD.setContentView(view);
 		dialogD.setCancelable(false);
