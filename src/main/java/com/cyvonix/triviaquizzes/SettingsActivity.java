@@ -40,11 +40,11 @@ public class SettingsActivity extends AppCompatActivity {
     Context context;
     Activity activity;
 
-    public ArrayList<String> v;
+    public ArrayList<String> items;
 
     Typeface typeface;
     private RecyclerView recyclerView;
-    private MoviesAdapter mAdapter;
+    private SettingsAdapter mAdapter;
 
     int screenWidth, screenHeight;
 
@@ -75,10 +75,10 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The order of this list sets the click positions in onBindViewHolder. Index 0 opens the
         // privacy policy and index 1 opens the consent dialog, so a reorder must be matched there.
-        v = new ArrayList<>();
-        v.add("Privacy Policy");
-        v.add("Update Consent Status");
-        Log.e("AAAAAAAAAAAA", "" + v);
+        items = new ArrayList<>();
+        items.add("Privacy Policy");
+        items.add("Update Consent Status");
+        Log.e("AAAAAAAAAAAA", "" + items);
 
 
         prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
@@ -125,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        mAdapter = new MoviesAdapter(v);
+        mAdapter = new SettingsAdapter(items);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -136,20 +136,20 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyViewHolder> {
 
         private ArrayList<String> arrlist;
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView list;
+            public TextView text;
 
 
             public MyViewHolder(View view) {
                 super(view);
 
 
-                list = (TextView) view.findViewById(R.id.textsettings);
+                text = (TextView) view.findViewById(R.id.textsettings);
 
 
             }
@@ -157,16 +157,16 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         /**
-         * Keeps the caller's list reference, so changes to v show up here only after a notify
+         * Keeps the caller's list reference, so changes to items show up here only after a notify
          * call.
          */
-        public MoviesAdapter(ArrayList<String> arrlist) {
+        public SettingsAdapter(ArrayList<String> arrlist) {
             this.arrlist = arrlist;
 
         }
 
         @Override
-        public MoviesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SettingsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.settings_items, parent, false);
 
@@ -175,25 +175,25 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         @Override
-        public void onBindViewHolder(final MoviesAdapter.MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final SettingsAdapter.MyViewHolder holder, final int position) {
 
-            holder.list.setText(arrlist.get(position));
+            holder.text.setText(arrlist.get(position));
             // The screen size bucket comes from masking screenLayout. XLARGE gets 34, LARGE 26,
             // and every other size 18; setTextSize(float) reads these as sp.
             if ((context.getResources().getConfiguration().screenLayout &
                     Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(34f);
+                holder.text.setTypeface(typeface);
+                holder.text.setTextSize(34f);
             } else if ((context.getResources().getConfiguration().screenLayout &
                     Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(26f);
+                holder.text.setTypeface(typeface);
+                holder.text.setTextSize(26f);
             } else {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(18f);
+                holder.text.setTypeface(typeface);
+                holder.text.setTextSize(18f);
             }
 
-            holder.list.setOnClickListener(new View.OnClickListener() {
+            holder.text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Item 0 opens the privacy policy, item 1 the consent dialog
