@@ -80,7 +80,7 @@ public class Ads_Interstitial {
     public void adsOnResume(Activity activity) {
         if (MainActivity.startbool && !MainActivity.showbool) {
             MainActivity.handler.removeCallbacks(MainActivity.changeAdBool);
-            MainActivity.i = 0;
+            MainActivity.timerStep = 0;
             MainActivity.changeAdBool.run();
         }
     }

@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
     public static InterstitialAd interstitial, interstitial2;
     public static Handler handler = new Handler();
     public static boolean startbool, showbool, stopbool;
-    static int i = 0;
+    static int timerStep = 0;
     public static boolean exitbool, check_paused;
     private Ads_BannerAndNativeBanner ads_bannerAndNativeBanner;
     Integer[] colors;
@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
     public static Boolean s_popupads = false;
 
     public int cnt = 0;
-    ArrayList<Integer> r = new ArrayList<>();
+    ArrayList<Integer> popupOrder = new ArrayList<>();
     int ran = 0;
     boolean isDialogOpened = false;
     private Runnable changeAdBoolMoreapps = new Runnable() {
@@ -311,8 +311,8 @@ public class MainActivity extends Activity {
     public static Runnable changeAdBool = new Runnable() {
         @Override
         public void run() {
-            if (i == 0) {
-                i++;
+            if (timerStep == 0) {
+                timerStep++;
                 startbool = true;
                 int temp = interstitialTimer;
                 int time = sharedPreferences.getInt("applaunched", 0);
@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
                 handler.postDelayed(changeAdBool, temp);
             } else {
                 showbool = true;
-                i = 0;
+                timerStep = 0;
                 stopbool = true;
                 stopRunnable();
             }
@@ -516,25 +516,25 @@ public class MainActivity extends Activity {
         showcnt = 1;
         if (!s_popupads) {
             for (int i = 0; i < btn_text_2.size(); i++) {
-                r.add(i);
+                popupOrder.add(i);
             }
-            Collections.shuffle(r);
+            Collections.shuffle(popupOrder);
             s_popupads = true;
         }
-        if (r.size() == 0 || r == null) {
+        if (popupOrder.size() == 0 || popupOrder == null) {
             for (int i = 0; i < btn_text_2.size(); i++) {
-                r.add(i);
+                popupOrder.add(i);
             }
-            Collections.shuffle(r);
+            Collections.shuffle(popupOrder);
             s_popupads = true;
         }
-        ran = r.get(cnt);
-        if (cnt == r.size() - 1) {
+        ran = popupOrder.get(cnt);
+        if (cnt == popupOrder.size() - 1) {
             cnt = 0;
         } else {
             cnt = cnt + 1;
         }
-        Log.e("AAAAAA", ran + "   " + r + "    " + cnt);
+        Log.e("AAAAAA", ran + "   " + popupOrder + "    " + cnt);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/DIMBO-REGULAR.TTF");
         @SuppressLint("InflateParams") View popupads = View.inflate(this, R.layout.fullpage_dialog, null);

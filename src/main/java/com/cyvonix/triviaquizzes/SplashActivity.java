@@ -53,10 +53,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	int text[] = { R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5,
 			R.id.text6 };
 	ArrayList<Integer> moreapps;
-	private Handler mHandler = new Handler();
+	private Handler mHandlerMoreapps = new Handler();
 	TextView titletxt, exittext, moreappstxt;
 	Button yesbtn, nobtn, rateusbtn;
-	private boolean startbool = false;
+	private boolean startboolMoreapps = false;
 	private ArrayList<String> app_name = new ArrayList<String>();
 	private ArrayList<String> icon_name = new ArrayList<String>();
 	private ArrayList<String> app_link = new ArrayList<String>();
@@ -64,7 +64,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	private ArrayList<String> shortdesc = new ArrayList<String>();
 	public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 111;
 	private static boolean showIconAds = false;
-	boolean asdsad;
+	boolean inEeaOrUnknown;
 	ConsentInformation consentInformation;
 	String publisherIds[];
 	Dialog dialogD;
@@ -98,8 +98,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		consentInformation = ConsentInformation
 				.getInstance(getApplicationContext());
 		publisherIds = MyApplication.publisherIds;
-		asdsad = consentInformation.isRequestLocationInEeaOrUnknown();
-		Log.e("AAAAAAAAAAAA","***********" + asdsad);
+		inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
+		Log.e("AAAAAAAAAAAA","***********" + inEeaOrUnknown);
 
 		EUCONSENT_DEMO1();
 		for (int i = 0; i < imageView.length; i++) {
@@ -274,23 +274,23 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		return file;
 	}
 
-	private void stopRunnable() {
-		if (startbool) {
+	private void stopRunnableMoreapps() {
+		if (startboolMoreapps) {
 			Log.e("AAAAA","Moreapps getData  stoprunnable   SA");
-			mHandler.removeCallbacks(changeAdBool);
-			startbool = false;
+			mHandlerMoreapps.removeCallbacks(changeAdBoolMoreapps);
+			startboolMoreapps = false;
 		}
 	}
 
-	private void startRunnable() {
-		if (!startbool) {
+	private void startRunnableMoreapps() {
+		if (!startboolMoreapps) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build());
-			startbool = true;
+			startboolMoreapps = true;
 			parser = new MoreappsData(SplashActivity.this);
 			String url="https://icons.example/android/icon_xml/triviaquizzes_5000androidnative.xml";
 			parser.getXMLString(SplashActivity.this, url, "icon", 1, 0, 0,0);
-			changeAdBool.run();
+			changeAdBoolMoreapps.run();
 			Log.e("AAAAA","Moreapps getData startrunnable   SA");
 		}
 	}
@@ -304,7 +304,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			if (parser != null) {
 				parser.CloseParserMA();
 			}
-			stopRunnable();
+			stopRunnableMoreapps();
 			System.gc();
 			startActivity(new Intent(this, MainActivity.class));
 			break;
@@ -312,7 +312,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			if (parser != null) {
 				parser.CloseParserMA();
 			}
-			stopRunnable();
+			stopRunnableMoreapps();
 			startActivity(new Intent(this , SettingsActivity.class));
 			break;
 		case R.id.ratebtn:
@@ -333,11 +333,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			if (parser != null) {
 				parser.CloseParserMA();
 			}
-			stopRunnable();
+			stopRunnableMoreapps();
 			showIconAds = false;
 			MainActivity.stopbool = true;
 			MainActivity.startbool = false;
-			MainActivity.i = 0;
+			MainActivity.timerStep = 0;
 			MainActivity.stopRunnable();
 			MainActivity.exitbool = false;
 			finish();
@@ -403,17 +403,17 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	// Polls the parser every 200 ms until the more-apps data is ready.
-	private Runnable changeAdBool = new Runnable() {
+	private Runnable changeAdBoolMoreapps = new Runnable() {
 
 		@Override
 		public void run() {
 
 			if(!parser.getVAlBool()) {
-				mHandler.postDelayed(changeAdBool, 200);
+				mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, 200);
 				showIconAds = false;
 			}
 			else{
-				stopRunnable();
+				stopRunnableMoreapps();
 
 				MoreAppsMethod();
 				showIconAds = true;
@@ -445,7 +445,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		if (showIconAds && moreapps.size() > 0) {
 			MoreAppsDisplayMethod();
 		} else if (app_link.size() <= 0) {
-			startRunnable();
+			startRunnableMoreapps();
 		}
 		EUCONSENT_DEMO1();
 
@@ -475,7 +475,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
-		stopRunnable();
+		stopRunnableMoreapps();
 		super.onDestroy();
 	}
 
@@ -494,8 +494,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 								editor.putBoolean("googleads_consent", false);
 								editor.commit();
 								EUCONSENT_DEMO();
-								asdsad = consentInformation.isRequestLocationInEeaOrUnknown();
-								Log.e("AAAAAAAAAAAA","***********" + asdsad);
+								inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
+								Log.e("AAAAAAAAAAAA","***********" + inEeaOrUnknown);
 
 								settingsbtn.setVisibility(View.VISIBLE);
 							} else {
@@ -511,8 +511,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 							if(consentInformation.isRequestLocationInEeaOrUnknown()) {
 								if (consentStatus.equals(ConsentStatus.PERSONALIZED)
 										|| consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-									asdsad = consentInformation.isRequestLocationInEeaOrUnknown();
-									Log.e("AAAAAAAAAAAA", "***********" + asdsad);
+									inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
+									Log.e("AAAAAAAAAAAA", "***********" + inEeaOrUnknown);
 									settingsbtn.setVisibility(View.VISIBLE);
 									if (!sharedPreferences.getBoolean("googleads_consent", false)) {
 										editor.putBoolean("googleads_consent", false);

@@ -46,7 +46,7 @@ public class TestMyApplication extends MyApplication {
         SplashActivity.applaunched = false;
         MainActivity.startbool = MainActivity.showbool = MainActivity.stopbool = false;
         MainActivity.exitbool = MainActivity.s_popupads = MainActivity.interstitial2Closeparser = false;
-        MainActivity.i = MainActivity.interstitialTimer = 0;
+        MainActivity.timerStep = MainActivity.interstitialTimer = 0;
         MainActivity.interstitial = MainActivity.interstitial2 = null;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
 
